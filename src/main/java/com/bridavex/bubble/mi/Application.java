@@ -2,6 +2,8 @@ package com.bridavex.bubble.mi;
 
 import android.content.Context;
 
+import com.umeng.analytics.MobclickAgent;
+import com.umeng.analytics.game.UMGameAgent;
 import com.umeng.commonsdk.UMConfigure;
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
 import com.xiaomi.gamecenter.sdk.entry.MiAppInfo;
@@ -20,6 +22,8 @@ public class Application extends android.app.Application {
         this.mContext = this;
         UMConfigure.init(this.mContext, UMConfigure.DEVICE_TYPE_PHONE, "");
         UMConfigure.setLogEnabled(true);
+        MobclickAgent.setScenarioType(mContext, MobclickAgent.EScenarioType.E_UM_GAME);
+        UMGameAgent.init(mContext);
 
         MiAppInfo appInfo = new MiAppInfo();
         appInfo.setAppId(APP_ID);

@@ -1,0 +1,8 @@
+// Stand-in for Xiaomi's game center SDK: the listener that its call answers.
+package com.xiaomi.gamecenter.sdk;
+
+import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
+
+public interface OnLoginProcessListener {
+	void finishLoginProcess(int code, MiAccountInfo accountInfo);
+}
