@@ -20,7 +20,6 @@ import com.xiaomi.gamecenter.sdk.OnPayProcessListener;
 import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
 import com.xiaomi.gamecenter.sdk.entry.MiBuyInfo;
 
-import java.util.HashMap;
 import java.util.UUID;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
@@ -36,14 +35,12 @@ public class MagicBubble extends Cocos2dxActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			if (!Thread.currentThread().isInterrupted()) {
-				HashMap<String, String> map = new HashMap<String, String>();
 				switch (msg.what) {
 					case 1:
 						UMeng_count(msg.arg1, (String) msg.obj);
 						break;
 					case 7:
-						String price = (String) msg.obj;
-						doPay(price);
+						doPay((String) msg.obj);
 						break;
 
 					case 9:
@@ -172,8 +169,7 @@ public class MagicBubble extends Cocos2dxActivity {
 	public  void PurchaseHint(String str){
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);   
         builder.setTitle("提示");   
-        String messs="暂不支持内购:"+ str;  
-        builder.setMessage(messs);   
+        builder.setMessage("暂不支持内购:"+ str);   
         builder.setPositiveButton("好的", null);   
         builder.show(); 
 	}
@@ -193,7 +189,6 @@ public class MagicBubble extends Cocos2dxActivity {
 	public  native void SendToGame(String price);
 
     public void doPay(String price) {
-		final String sucPrice = price;
 		MiBuyInfo miBuyInfo = new MiBuyInfo();
 		miBuyInfo.setCpOrderId(UUID.randomUUID().toString());//订单号唯一
 
@@ -209,7 +204,7 @@ public class MagicBubble extends Cocos2dxActivity {
 				switch (code) {
 					case 0: //支付成功
 						Log.println(Log.INFO, "Sucess", "支付成功");
-						SendToGame(sucPrice);
+						SendToGame(price);
 						break;
 					case -18004: //取消支付
 						Log.println(Log.INFO, "Canceled", "用户已取消购买");
